@@ -73,6 +73,8 @@ public class MainController extends Activity {
 		viewInit();
 		mainHandler = new MainHandler(this);
 		mGoogleBillingService = new GoogleBillingService(this);
+		configApp();
+		handlePreviousOrder();
 	}
 
 	private void loadHomePage() {
