@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.zalriro.view.SettingDialog;
+
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -14,6 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -34,8 +37,16 @@ class AppHost {
 		return DataSource.toDataSource("android.resource://com.quavero.app/" + rawId);
 	}
 
-	static MainController launch() {
+	static MainController start() {
 		return Robolectric.buildActivity(MainController.class).setup().get();
+	}
+
+	/** Starts the app and, as a player would, leaves the server chooser with the back key. */
+	static MainController launch() {
+		MainController main = start();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SettingDialog);
+		ShadowDialog.getLatestDialog().onBackPressed();
+		return main;
 	}
 
 	/** Runs the splash that the launcher asked for, for its 13 s, and hands its result back. */
@@ -57,12 +68,16 @@ class AppHost {
 	}
 
 	/** Runs the main thread's tasks until the condition holds; background threads go on meanwhile. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
 	}
 }
