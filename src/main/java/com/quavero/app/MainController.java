@@ -230,7 +230,10 @@ public class MainController extends Activity {
 		webView.setInitialScale(getScale(this));
 		webView.setWebViewClient(webclient);
 
-		webView.addJavascriptInterface(this, "androidjs");
+		// before 17 a page's script reaches every public method of the bridge through reflection
+		if (getAndroidSDKVersion() >= 17) {
+			webView.addJavascriptInterface(this, "androidjs");
+		}
 
 		if (getAndroidSDKVersion() == 14 || getAndroidSDKVersion() == 15) {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, new Paint());

@@ -9,7 +9,7 @@ import android.os.Handler;
 import com.zalriro.utils.AppUtils;
 
 public class SplashController extends Activity {
-	private static final String TAG =Activity.class.getSimpleName();
+	private static final String TAG =SplashController.class.getSimpleName();
 	private MediaPlayer mMediaPlayer=null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +56,11 @@ public class SplashController extends Activity {
 				};
 			}.start();
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(mMediaPlayer!=null) mMediaPlayer.release();
 	}
 	public static String getTag() {
 		return TAG;

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
@@ -131,13 +132,13 @@ public class AppUtils {
 		// 添加 Model
 		if (url.indexOf("&model=") == -1) {
 			result.append("&model=");
-			result.append(android.os.Build.MODEL);
+			result.append(Uri.encode(android.os.Build.MODEL));
 		}
 		
 		// 添加 sv
 		if (url.indexOf("&sv=") == -1) {
 			result.append("&sv=");
-			result.append(android.os.Build.VERSION.RELEASE);
+			result.append(Uri.encode(android.os.Build.VERSION.RELEASE));
 		}
 		
 		// 添加付款方式
@@ -238,12 +239,16 @@ public class AppUtils {
 	}
 	
 	/**
-	 * Resets the current player on the calling thread, then creates and starts the new one on a
-	 * new thread. The field is written both from that thread and from the completion callback.
+	 * Releases the current player on the calling thread, then creates the new one on a new thread
+	 * and starts it there, releasing any player published in between. The field is read and
+	 * written only under this instance's lock.
 	 */
 	public void excutePlayMusic(final Context context, final int id) {
-		if(mediaPlayer != null) {
-			mediaPlayer.reset();
+		synchronized (this) {
+			if(mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 		}
 		new Thread(new Runnable() {
 			
@@ -252,25 +257,33 @@ public class AppUtils {
 				try {
 					// MediaPlayer.create returns null when the resource cannot be prepared, hence
 					// the check.
-					mediaPlayer = MediaPlayer.create(context, id);
-					if(mediaPlayer != null) {
-						mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					MediaPlayer player = MediaPlayer.create(context, id);
+					if(player != null) {
+						player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							
 							@Override
 							public void onCompletion(MediaPlayer mp) {
 								// The player releases itself once playback ends and clears the
-								// shared field.
-								if(mp != null){
-									mp.release();
-									mediaPlayer = null;
+								// shared field if it still holds this player.
+								synchronized (AppUtils.this) {
+									if(mp != null){
+										mp.release();
+										if(mediaPlayer == mp) mediaPlayer = null;
+									}
 								}
 							}
 						});
-						mediaPlayer.start();
+						synchronized (AppUtils.this) {
+							if(mediaPlayer != null) mediaPlayer.release();
+							mediaPlayer = player;
+							mediaPlayer.start();
+						}
 					}
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
-					mediaPlayer = null;
+					synchronized (AppUtils.this) {
+						mediaPlayer = null;
+					}
 				}
 			}
 		}).start();
@@ -388,8 +401,8 @@ public class AppUtils {
 				excutePlayMusic(context, R.raw.m_42);
 			}
 			if (url.indexOf("home.mp3") >= 0) {
-				// excutePlayMusic catches errors on its worker thread. Only the reset on this
-				// thread can throw here.
+				// excutePlayMusic catches errors on its worker thread. Only the release on this
+				// thread could throw here.
 				try {
 					excutePlayMusic(context, R.raw.m_43);
 				} catch (IllegalStateException e) {

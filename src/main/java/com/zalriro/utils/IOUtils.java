@@ -33,6 +33,11 @@ public class IOUtils {
 		try {
 			fos = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
+			try {
+				fis.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 			return flag;
 		}
 		byte[] buffer = new byte[1024];
@@ -44,7 +49,6 @@ public class IOUtils {
 			flag = true;
 		} catch (IOException e) {
 			e.printStackTrace();
-			return flag;
 		}
 		try {
 			fos.close();
@@ -79,12 +83,13 @@ public class IOUtils {
 	}
 	
 	/**
-	 * Overwrites file and closes both streams after a full copy. Errors are only printed.
+	 * Overwrites file and closes both streams, also after an error. Errors are only printed.
 	 */
 	public static void inputStream2File(InputStream inputStream, File file) {
 		if(inputStream != null && file != null) {
+			OutputStream outputStream = null;
 			try {
-				OutputStream outputStream = new FileOutputStream(file);
+				outputStream = new FileOutputStream(file);
 				int bufferSize = 8 * 1024;
 				byte[] buffer = new byte[bufferSize];
 				while (true) {
@@ -94,12 +99,17 @@ public class IOUtils {
 					}
 					outputStream.write(buffer, 0, bytesRead);
 				}
-				outputStream.close();
-				inputStream.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if(outputStream != null) outputStream.close();
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
@@ -112,12 +122,15 @@ public class IOUtils {
 		if(inputStream != null) {
 			StringBuilder stringBuilder = new StringBuilder();
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream), 1024);
-			String line = bufferedReader.readLine();
-			while(line != null) {
-				stringBuilder.append(line);
-				line = bufferedReader.readLine();
+			try {
+				String line = bufferedReader.readLine();
+				while(line != null) {
+					stringBuilder.append(line);
+					line = bufferedReader.readLine();
+				}
+			} finally {
+				inputStream.close();
 			}
-			inputStream.close();
 			return stringBuilder.toString();
 		}
 		return null;

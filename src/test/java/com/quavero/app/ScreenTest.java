@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.zalriro.view.AnimationDialog;
 import com.zalriro.view.GameView;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTest {
@@ -149,6 +155,27 @@ public class ScreenTest {
 	}
 
 	@Test
+	public void aSoundStopsAndReleasesThePlayerBeforeIt() {
+		List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		playAudio();
+		client.onLoadResource(web, GAME + "/sounds/pk_win.mp3");
+		waitFor(() -> players.size() == 1 && state(players.get(0)) == State.STARTED);
+		client.onLoadResource(web, GAME + "/sounds/pk_lose.mp3");
+		waitFor(() -> players.size() == 2 && state(players.get(1)) == State.STARTED);
+		assertEquals(State.END, state(players.get(0)));
+
+		client.onLoadResource(web, GAME + "/sounds/sanction_done.mp3?then=daily_mission_4.mp3");
+		waitFor(() -> players.size() == 4 && players.stream().allMatch(p -> state(p) == State.STARTED || state(p) == State.END));
+		assertEquals(State.END, state(players.get(1)));
+		assertEquals("one sound at a time", 1, players.stream().filter(p -> state(p) == State.STARTED).count());
+	}
+
+	private static State state(MediaPlayer player) {
+		return shadowOf(player).getState();
+	}
+
+	@Test
 	public void animationsPlayInTurnUntilTheSettingTurnsThemOff() {
 		client.onLoadResource(web, GAME + "/images/animation_2.fig");
 		Dialog first = ShadowDialog.getLatestDialog();
@@ -178,5 +205,8 @@ public class ScreenTest {
 	public void pagesReadTheScreenWidthInPixels() {
 		MainController js = (MainController) shadowOf(web).getJavascriptInterface("androidjs");
 		assertEquals(600, js.getDeviceWidth());
+
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+		assertNull("before 17 a page could call every public method", shadowOf(webView(start())).getJavascriptInterface("androidjs"));
 	}
 }
