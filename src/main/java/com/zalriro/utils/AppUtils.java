@@ -401,8 +401,8 @@ public class AppUtils {
 				excutePlayMusic(context, R.raw.m_42);
 			}
 			if (url.indexOf("home.mp3") >= 0) {
-				// excutePlayMusic catches errors on its worker thread. Only the release on this
-				// thread could throw here.
+				// excutePlayMusic catches errors on its worker thread, and the release on this
+				// thread does not throw.
 				try {
 					excutePlayMusic(context, R.raw.m_43);
 				} catch (IllegalStateException e) {
