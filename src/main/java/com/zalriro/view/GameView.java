@@ -115,17 +115,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 		}
 	}
 
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 	}
 
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		if (thread == null) {
 			thread = new Thread(this);
 			thread.start();
 		}
 	}
 
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 	}
 
 	public int getFrameWidth() {
