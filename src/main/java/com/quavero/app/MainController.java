@@ -231,11 +231,12 @@ public class MainController extends Activity {
 		webView.setWebViewClient(webclient);
 
 		// before 17 a page's script reaches every public method of the bridge through reflection
-		if (getAndroidSDKVersion() >= 17) {
+		if (getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.addJavascriptInterface(this, "androidjs");
 		}
 
-		if (getAndroidSDKVersion() == 14 || getAndroidSDKVersion() == 15) {
+		if (getAndroidSDKVersion() == Build.VERSION_CODES.ICE_CREAM_SANDWICH
+				|| getAndroidSDKVersion() == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, new Paint());
 		}
 
@@ -356,13 +357,13 @@ public class MainController extends Activity {
 					try {
 						String orderCode = HttpUtils.doGet(url);
 						Message msg = mainHandler.obtainMessage();
-						msg.what = 104;
+						msg.what = MainHandler.WHAT_CREATE_ORDER_GOOGLE;
 						msg.obj = orderCode;
 						mainHandler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
 						Message msg = mainHandler.obtainMessage();
-						msg.what = 104;
+						msg.what = MainHandler.WHAT_CREATE_ORDER_GOOGLE;
 						mainHandler.sendMessage(msg);
 					}
 
@@ -381,7 +382,7 @@ public class MainController extends Activity {
 			loadFlag = true;
 		}
 
-		if (requestCode == 201356) {
+		if (requestCode == GoogleBillingService.IN_APP_BILL_REQUESTCODE) {
 
 			if (mGoogleBillingService != null) {
 				notifyServer(requestCode, resultCode, data);
@@ -444,7 +445,7 @@ public class MainController extends Activity {
 	}
 
 	public void notifyServer(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 201356 && data != null) {
+		if (requestCode == GoogleBillingService.IN_APP_BILL_REQUESTCODE && data != null) {
 
 			final String responseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 			final String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
@@ -525,7 +526,7 @@ public class MainController extends Activity {
 	public void showPaymentDialog(String url) {
 		Message msg = mainHandler.obtainMessage();
 		msg.obj = url;
-		msg.what = 105;
+		msg.what = MainHandler.WHAT_SHOW_DIALOG;
 		mainHandler.sendMessage(msg);
 	}
 

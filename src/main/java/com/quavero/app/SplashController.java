@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.zalriro.utils.AppUtils;
+import com.zalriro.utils.Constants;
 
 public class SplashController extends Activity {
 	private static final String TAG =SplashController.class.getSimpleName();
@@ -28,7 +29,7 @@ public class SplashController extends Activity {
 				setResult(RESULT_OK, mIntent);
 				finish();
 			}
-		}, 13000);
+		}, Constants.SPLASH_DISPLAY_LENGHT);
 	}
 	private void playMusic(){
 		String voice=AppUtils.getString(this, "voice");

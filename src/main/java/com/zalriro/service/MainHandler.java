@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.quavero.app.MainController;
+import com.zalriro.utils.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +32,7 @@ public class MainHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if(msg.what == WHAT_COMPLETE_ANIMATION) {
 			// Only arg1 equal to 10000 hides the dialog.
-			if(msg.arg1 == 10000) {
+			if(msg.arg1 == Constants.ANIMATION_FINISH) {
 				mContext.hideAnimationDialog();
 			}
 		} else if(msg.what == WHAT_CREATE_ORDER_GOOGLE){

@@ -12,6 +12,9 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.zalriro.service.MainHandler;
+import com.zalriro.utils.Constants;
+
 /**
  * 有限播放帧动画，播放完后自动调用回掉函数.
  *
@@ -84,8 +87,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 				bitmap = null;
 
 				Message msg = handler.obtainMessage();
-				msg.what = 103;
-				msg.arg1 = 10000;
+				msg.what = MainHandler.WHAT_COMPLETE_ANIMATION;
+				msg.arg1 = Constants.ANIMATION_FINISH;
 				handler.sendMessage(msg);
 			}
 		}
