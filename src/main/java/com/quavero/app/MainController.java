@@ -248,7 +248,7 @@ public class MainController extends Activity {
 
 		setContentView(R.layout.main);
 
-		mWebView = (WebView) super.findViewById(R.id.mWebView);
+		mWebView = super.findViewById(R.id.mWebView);
 		setUpWebView(mWebView, new MainWebViewClient(this));
 
 		loadHomePage();
@@ -258,9 +258,7 @@ public class MainController extends Activity {
 	private int getScale(Activity mActivity) {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int width = dm.widthPixels;
-		int scale = (int) ((float) width / 480 * 100);
-		return scale;
+		return (int) ((float) dm.widthPixels / 480 * 100);
 	}
 
 	public void showProgressDialog() {
@@ -393,7 +391,7 @@ public class MainController extends Activity {
 	}
 
 	public void filterAnimation(String url) {
-		if (url == null || TextUtils.isEmpty(url))
+		if (TextUtils.isEmpty(url))
 			return;
 		String animationUrl = null;
 		if (url.indexOf("animation_") >= 0 && url.indexOf(".fig") >= 0) {
@@ -422,8 +420,7 @@ public class MainController extends Activity {
 	public int getDeviceWidth() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int width = dm.widthPixels;
-		return width;
+		return dm.widthPixels;
 	}
 
 	public String getConnectPrefix() {

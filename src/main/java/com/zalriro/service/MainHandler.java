@@ -40,7 +40,7 @@ public class MainHandler extends Handler {
 			mContext.hideProgressDialog();
 
 			String info = (String) msg.obj;
-			if (info == null || TextUtils.isEmpty(info)) {
+			if (TextUtils.isEmpty(info)) {
 				Toast.makeText(mContext, "no data return for payment!", Toast.LENGTH_SHORT).show();
 			} else {
 				try {

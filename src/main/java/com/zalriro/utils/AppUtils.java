@@ -184,13 +184,10 @@ public class AppUtils {
 	 * @return String
 	 */
 	public static String getDeviceId(Context context) {
-		String servie = Context.TELEPHONY_SERVICE;
-		TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(servie);
+		TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId = mTelephonyManager.getDeviceId();
-		// TextUtils.isEmpty is already true for null.
-		if(deviceId == null || TextUtils.isEmpty(deviceId)) {
-			servie = Context.WIFI_SERVICE;
-			WifiManager wm = (WifiManager) context.getSystemService(servie);
+		if(TextUtils.isEmpty(deviceId)) {
+			WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifi = wm.getConnectionInfo(); 
 			String macAddress = wifi.getMacAddress();
 			StringBuffer sb = new StringBuffer();

@@ -36,7 +36,7 @@ public class SettingDialog extends Dialog {
 		super(context);
 		mContext = context;
 		setContentView(R.layout.setting_dialog);
-		serverList = (ListView) findViewById(R.id.server_list);
+		serverList = findViewById(R.id.server_list);
 		serverList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
 		findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
