@@ -31,7 +31,7 @@ public class AnimationService {
 	 * Static, so it is shared by every instance. isPlaying is per instance.
 	 */
 	private static Dialog spriteDialog;
-	private Drawable spritesBitmap;
+	private Drawable spritesBackground;
 	private Handler mHandler;
 	
 	private List<String> animations = new ArrayList<String>();
@@ -42,7 +42,7 @@ public class AnimationService {
 		this.mHandler = mHandler;
 		
 		Bitmap initbitmap = BitmapFactory.decodeResource(this.mContext.getResources(), R.drawable.sprites_bg);
-		spritesBitmap = new BitmapDrawable(this.mContext.getResources(), initbitmap);
+		spritesBackground = new BitmapDrawable(this.mContext.getResources(), initbitmap);
 	}
 	
 	/**
@@ -59,7 +59,7 @@ public class AnimationService {
 		
 		RelativeLayout rootView = new RelativeLayout(mContext);
 		rootView.setLayoutParams(new RelativeLayout.LayoutParams(displayMetrics.widthPixels, displayMetrics.heightPixels));
-		rootView.setBackgroundDrawable(spritesBitmap);
+		rootView.setBackgroundDrawable(spritesBackground);
 
 		GameView mGameView = new GameView(mContext, frames, loop, bitmap, mHandler);
 		RelativeLayout.LayoutParams lay = new RelativeLayout.LayoutParams(mGameView.getFrameWidth(), mGameView.getFrameHeight());
