@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.zalriro.service.GoogleBillingService;
 import com.zalriro.utils.HttpUtils;
 import com.zalriro.view.PaymentDialog;
 
@@ -97,13 +98,13 @@ public class PaymentTest {
 		SharedPreferences kept = main.getPreferences(Context.MODE_PRIVATE);
 		WebView web = webView(main);
 
-		main.onActivityResult(201356, Activity.RESULT_OK, paidPurchase("unknown-order"));
+		main.onActivityResult(GoogleBillingService.IN_APP_BILL_REQUESTCODE, Activity.RESULT_OK, paidPurchase("unknown-order"));
 		assertEquals("c2lnbmVk", kept.getString("dataSignature", null));
 		waitFor(() -> payServer.notifications() == 1);
 		assertNotNull(kept.getString("purchaseData", null));
 		assertEquals(0, shadowOf(web).getReloadInvocations());
 
-		main.onActivityResult(201356, Activity.RESULT_OK, paidPurchase(newOrder()));
+		main.onActivityResult(GoogleBillingService.IN_APP_BILL_REQUESTCODE, Activity.RESULT_OK, paidPurchase(newOrder()));
 		waitFor(() -> kept.getString("purchaseData", null) == null);
 		waitFor(() -> shadowOf(web).getReloadInvocations() == 1);
 		assertNull(kept.getString("dataSignature", null));
